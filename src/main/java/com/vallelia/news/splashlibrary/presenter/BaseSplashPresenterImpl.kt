@@ -2,13 +2,17 @@ package com.vallelia.news.splashlibrary.presenter
 
 import android.util.Log
 import com.zenvivel.umlibrary.UMPostUtils
+import com.zenvivel.utils.ChannelMgr
 import com.zenvivel.utils.PackageUtils
 import com.google.gson.Gson
 import com.vallelia.news.splashlibrary.bean.BeanResponse
 import com.vallelia.news.splashlibrary.callback.HttpCallBack
 import com.vallelia.news.splashlibrary.contract.SplashContract
 import com.vallelia.news.splashlibrary.model.BaseSplashModelImpl
+import com.vallelia.news.splashlibrary.util.Constant
 import com.vallelia.news.splashlibrary.util.SPGlobalConfigMgr
+
+private val SplashContract.BaseSplashView.context get() = getContext()
 
 class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
     private var mModel: SplashContract.BaseSplashModel? = null
@@ -53,8 +57,8 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
         // sdkIndex is reset for every new request so the fallback chain starts from the first SDK.
         sdkIndex = 0
         mModel!!.getResponse(mView!!.context,
-            "https://screen.api.splash-service.example:421/SupportService/GetScreenSupports?time=",
-            PackageUtils.getUmengChannel(mView!!.context),
+            Constant.SPLASH_URL,
+            ChannelMgr.getUmengChannel(mView!!.context),
             mView!!.context.packageName,
             PackageUtils.getVersionCode(mView!!.context).toString(),
             object : HttpCallBack {
@@ -283,7 +287,7 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
                                         0
                                     }
                                 mView!!.showOtherSDK(
-                                    mSequenceList[sdkIndex] as String?,
+                                    mSequenceList[sdkIndex] as String,
                                     showMode,
                                     downloadMode
                                 )

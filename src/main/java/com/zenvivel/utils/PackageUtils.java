@@ -31,7 +31,8 @@ public class PackageUtils {
      */
     public static Bitmap getAppIcon(Context context, String packageName) {
         try {
-            Drawable drawable = context.getPackageManager().getApplicationIcon(packageName);
+            PackageManager pm = context.getPackageManager();
+            Drawable drawable = pm.getApplicationIcon(pm.getApplicationInfo(packageName, 0));
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
             }

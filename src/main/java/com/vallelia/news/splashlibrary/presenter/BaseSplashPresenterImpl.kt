@@ -106,6 +106,9 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
                                             "flash_pullfailed",
                                             map
                                         )
+                                        // Drops this failed reply so cacheResponse reads the
+                                        // cached one.
+                                        mResponse = null
                                         cacheResponse()
                                     }
                                 }

@@ -40,7 +40,6 @@ class LibraryTest {
         val first = Splash_API_TT.getInstance()
         assertEquals("com.zenvivel.toutiaolibrary.TT_Splash", first!!.javaClass.name)
         assertSame(first, Splash_API_TT.getInstance())
-        API_DownloadMgr.clazz = "api.download.NoSuchManager"
         assertNull(API_DownloadMgr.getInstance())
     }
 

@@ -11,7 +11,4 @@ public abstract class StringCallback {
 
     public void onError(Response<String> response) {
     }
-
-    public void onFinish() {
-    }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for OkGo's logging interceptor (see com.lzy.okgo.OkGo): logs each request and, at BODY,
- * the reply body, through java.util.logging at the colour level.
+ * Stand-in for OkGo's logging interceptor (see com.lzy.okgo.OkGo): at BODY, logs each request and
+ * its reply with the body, through java.util.logging at the colour level.
  */
 package com.lzy.okgo.interceptor;
 
@@ -13,7 +13,7 @@ import okhttp3.Response;
 
 public class HttpLoggingInterceptor implements Interceptor {
     public enum Level {
-        NONE, BASIC, HEADERS, BODY
+        NONE, BODY
     }
 
     private final Logger logger;
@@ -39,7 +39,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         logger.log(colorLevel, "--> " + request.method() + " " + request.url());
         Response response = chain.proceed(request);
         logger.log(colorLevel, "<-- " + response.code() + " " + request.url());
-        if (printLevel == Level.BODY) logger.log(colorLevel, response.peekBody(1024 * 1024).string());
+        logger.log(colorLevel, response.peekBody(1024 * 1024).string());
         return response;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for OkGo's POST request builder (see com.lzy.okgo.OkGo): form parameters sent as a
- * multipart or url-encoded body through OkHttp, the callback told on the main thread.
+ * multipart body through OkHttp, the callback told on the main thread.
  */
 package com.lzy.okgo.request;
 
@@ -21,18 +21,15 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 public class PostRequest<T> {
     private static final Set<Call> ACTIVE = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private final String url;
     private final Map<String, String> params = new LinkedHashMap<>();
     private Object tag;
-    private boolean multipart;
     private int retryCount;
     private OkHttpClient client;
 
@@ -59,8 +56,8 @@ public class PostRequest<T> {
         return this;
     }
 
+    /** The body is always sent as multipart/form-data. */
     public PostRequest<T> isMultipart(boolean multipart) {
-        this.multipart = multipart;
         return this;
     }
 
@@ -75,17 +72,9 @@ public class PostRequest<T> {
     }
 
     public void execute(final StringCallback callback) {
-        RequestBody body;
-        if (multipart) {
-            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, String> e : params.entrySet()) builder.addFormDataPart(e.getKey(), e.getValue());
-            body = builder.build();
-        } else {
-            FormBody.Builder builder = new FormBody.Builder();
-            for (Map.Entry<String, String> e : params.entrySet()) builder.add(e.getKey(), e.getValue());
-            body = builder.build();
-        }
-        Request request = new Request.Builder().url(url).tag(tag).post(body).build();
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> e : params.entrySet()) body.addFormDataPart(e.getKey(), e.getValue());
+        Request request = new Request.Builder().url(url).tag(tag).post(body.build()).build();
         OkHttpClient http = client != null ? client : OkGo.getInstance().getOkHttpClient();
         enqueue(http.newCall(request), retryCount, callback);
     }
@@ -103,10 +92,7 @@ public class PostRequest<T> {
                     return;
                 }
                 final Response<String> response = Response.error(e);
-                main.post(() -> {
-                    callback.onError(response);
-                    callback.onFinish();
-                });
+                main.post(() -> callback.onError(response));
             }
 
             @Override
@@ -124,7 +110,6 @@ public class PostRequest<T> {
                 main.post(() -> {
                     if (result.getException() == null) callback.onSuccess(result);
                     else callback.onError(result);
-                    callback.onFinish();
                 });
             }
         });

@@ -113,6 +113,7 @@ class AppScreensTest {
         row(activity, 0).findViewById<View>(R.id.tv_delete).performClick()
         val empty = shadowOf(activity).resultIntent.getSerializableExtra("result") as RandomPicModel
         assertEquals("", empty.title)
+        assertEquals("暂无模板", row(activity, 0).findViewById<TextView>(R.id.tv_content).text)
         assertTrue(saved().isEmpty())
     }
 

@@ -71,9 +71,11 @@ public class EncryptionUtil {
             }
             builder.append("&");
         }
-        // Drops the trailing '&'; if every entry was skipped or the map is empty, the builder is
-        // empty and this throws.
-        builder.deleteCharAt(builder.length() - 1);
+        // Drops the trailing '&'; if every entry was skipped or the map is empty, the result is
+        // an empty string.
+        if (builder.length() > 0) {
+            builder.deleteCharAt(builder.length() - 1);
+        }
         return builder.toString();
     }
 

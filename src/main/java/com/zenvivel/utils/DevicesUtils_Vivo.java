@@ -107,8 +107,11 @@ public class DevicesUtils_Vivo {
             if (cursor != null) {
                 int currentState = 1;
                 if (cursor.moveToFirst()) {
-                    currentState = cursor.getInt(cursor.getColumnIndex("currentstate"));
-                    cursor.close();
+                    try {
+                        currentState = cursor.getInt(cursor.getColumnIndex("currentstate"));
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     cursor.close();
                 }

@@ -76,12 +76,9 @@ class SelectImageModelActivity : BaseActivity<ActivitySelectImageBinding>() {
         mAdapter?.setEmptyView(emptyView)
         binding.rvContent.layoutManager = LinearLayoutManager(binding.rvContent.context)
         binding.rvContent.adapter = mAdapter
-        // An empty list is ignored here, so the adapter keeps its previous items instead of
-        // showing the empty view.
+        // An empty list is shown too, so the adapter drops its items and shows the empty view.
         randomPicViewModel?.randomPicData?.observe(this) {
-            if (it.isNotEmpty()) {
-                mAdapter?.setList(it)
-            }
+            mAdapter?.setList(it)
         }
         // Shows any list already held by the ViewModel immediately rather than waiting for the
         // next change.

@@ -21,10 +21,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import splashserver.SplashServer
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
 
 /** Jobs 1 to 3: the splash through SplashView and the splash server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +143,16 @@ class SplashTest {
         assertEquals("[]", heard.toString())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("success", waitForEnd())
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
+            val asked = AtomicBoolean()
+            thread { silent.accept().use { asked.set(true); Thread.sleep(5000) } }
+            serve(own("100003-open", "").replace("{base}/images/", "http://127.0.0.1:${silent.localPort}/slow.png"))
+            show()
+            waitUntil("the image request") { asked.get() }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+            waitUntil("the image failure") { ShadowLog.getLogsForTag("DOSPLASH").any { it.msg == "flash_ziying_failed" } }
+        }
+        assertEquals(listOf("success"), heard)
     }
 
     @Test
@@ -184,6 +199,9 @@ class SplashTest {
         show()
         assertEquals("failed", waitForEnd())
         serve()
+        show()
+        assertEquals("failed", waitForEnd())
+        serve("""{"adIsOpen":true,"adSupportType":"SELF","oldSelfDataMap":${self("", "ad_open.png")}}""")
         show()
         assertEquals("failed", waitForEnd())
         shadowOf(activity.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)

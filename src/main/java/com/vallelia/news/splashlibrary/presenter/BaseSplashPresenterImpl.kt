@@ -157,7 +157,7 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
             setResponseIndex(bean, false)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            mView!!.onError(ex.message!!)
+            mView!!.onError(ex.message.toString())
         }
     }
 
@@ -308,7 +308,7 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            mView!!.onError(ex.message!!)
+            mView!!.onError(ex.message.toString())
         }
     }
 

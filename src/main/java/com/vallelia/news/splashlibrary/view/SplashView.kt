@@ -53,6 +53,7 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
     private lateinit var mSkipBtn: TextView
     private lateinit var mBottomLayout: LinearLayout
     private var isSkip = false
+    private var isFinished = false
 
     private var presenter: BaseSplashPresenterImpl? = null
 
@@ -114,11 +115,13 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
     }
 
     /**
-     * This is the single exit point. It stops the countdown first so the timer cannot fire a
-     * second result after the caller has been notified, then detaches. Strings not listed in the
-     * when still detach without notifying the caller.
+     * This is the single exit point. Only its first call counts: a later SDK or image result
+     * after the caller has been notified is dropped. It stops the countdown, then detaches.
+     * Strings not listed in the when still detach without notifying the caller.
      */
     private fun callBack(msg: String) {
+        if (isFinished) return
+        isFinished = true
         mHandler.removeCallbacks(timerRunnable)
         when (msg) {
             "SplashSuccess" -> splashBuilder.callBack.onSuccess()

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
-/** Jobs 9 to 12: picture templates, creating them, select who and the settings. */
+/** Picture templates, creating them, select who and the settings. */
 @RunWith(RobolectricTestRunner::class)
 class AppScreensTest {
     private val app = RuntimeEnvironment.getApplication()

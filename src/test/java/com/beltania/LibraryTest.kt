@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** Jobs 4 and 7: the api.* facades and the utilities. */
+/** The api.* facades and the utilities. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     private val context = RuntimeEnvironment.getApplication()

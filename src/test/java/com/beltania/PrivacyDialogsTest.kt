@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.security.Permission
 
-/** Jobs 5 and 6: the agreement dialogs, UnJoinDialog and the praise dialog. */
+/** The agreement dialogs, UnJoinDialog and the praise dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyDialogsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 
-/** Job 8: RCImageView clips, strokes, checks and refuses touches outside its shape. */
+/** RCImageView clips, strokes, checks and refuses touches outside its shape. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RCImageViewTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Job 13: the launcher shows the splash, then the agreement once, over the settings and entries. */
+/** The launcher shows the splash, then the agreement once, over the settings and entries. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

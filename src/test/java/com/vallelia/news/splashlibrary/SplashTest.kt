@@ -31,7 +31,7 @@ import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
 
-/** Jobs 1 to 3: the splash through SplashView and the splash server stand-in. */
+/** The splash through SplashView and the splash server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SplashTest {

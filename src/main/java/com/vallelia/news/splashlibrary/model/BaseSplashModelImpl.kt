@@ -45,8 +45,8 @@ class BaseSplashModelImpl : SplashContract.BaseSplashModel() {
 
             // appTime is in whole seconds while the URL suffix below uses milliseconds; the same
             // seconds value is both signed and sent as appTime, so the two must stay in step.
-            val appTim = System.currentTimeMillis() / 1000
-            val appSi = SignUtil.makeSign("YOUR_APP_ID", "YOUR_APP_SECRET", appTim)
+            val appTime = System.currentTimeMillis() / 1000
+            val appSign = SignUtil.makeSign("YOUR_APP_ID", "YOUR_APP_SECRET", appTime)
 
             // The current time in milliseconds is appended to the URL on every call, so each
             // request hits a distinct address, e.g. url + 1700000000123.
@@ -56,8 +56,8 @@ class BaseSplashModelImpl : SplashContract.BaseSplashModel() {
             .retryCount(0)
             .isMultipart(true)// 强制使用multipart/form-data表单传输数据
             .params("appId", "YOUR_APP_ID")
-            .params("appSign", appSi)
-            .params("appTime", "$appTim")
+            .params("appSign", appSign)
+            .params("appTime", "$appTime")
             .params("channel", channel)
             .params("packageName", packageName)
             .params("version", version)

@@ -186,8 +186,7 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
                 index = 0
             }
             val mDataBean = response.data[index]
-            val isAdIsOpen = mDataBean.isAdIsOpen
-            if (isAdIsOpen) {
+            if (mDataBean.isAdIsOpen) {
                 // store the next rotation slot, then show the current one
                 index += 1
                 SPGlobalConfigMgr.setLunBoIndex(mView!!.context, index)
@@ -219,14 +218,14 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
      */
     private fun isNewUser(): Boolean {
         var isNewUser = true
-        val LastVersion = SPGlobalConfigMgr.getVersionFlag(mView!!.context)
-        if (LastVersion == -1) {
+        val lastVersion = SPGlobalConfigMgr.getVersionFlag(mView!!.context)
+        if (lastVersion == -1) {
             SPGlobalConfigMgr.setVersionFlag(
                 mView!!.context,
                 PackageUtils.getVersionCode(mView!!.context)
             )
         } else {
-            isNewUser = LastVersion >= PackageUtils.getVersionCode(
+            isNewUser = lastVersion >= PackageUtils.getVersionCode(
                 mView!!.context
             )
         }
@@ -363,20 +362,20 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
     }
 
     private fun showNewSelf(response: BeanResponse, index: Int) {
-        var map =
+        val map =
             response.data[index].extendDataMap["self"] as MutableMap<String, String>?
         val adVid = response.data[index].adVid
         val mSDKIndex = adVid!!.substring(0, 6)
         val dImg = map!!["mtImage"]
-        val dUrl = map!!["mtUrl"]
-        val dPackageName = map!!["mtPackageName"]
-        val isOpen = map!!["mtType"] == "OPEN"
+        val dUrl = map["mtUrl"]
+        val dPackageName = map["mtPackageName"]
+        val isOpen = map["mtType"] == "OPEN"
 
         if (isOpen) {
             mView!!.setOpenClick(dUrl!!, index, mSDKIndex)
         } else {
-            val dIconName = map!!["mtName"]!!
-            val dIconLogo = map!!["mtIcon"]!!
+            val dIconName = map["mtName"]!!
+            val dIconLogo = map["mtIcon"]!!
             mView!!.setDownloadClick(dUrl!!, dIconName, dPackageName!!, dIconLogo, index, mSDKIndex)
         }
         UMPostUtils.onEvent(mView!!.context, "flash_ziying_show")

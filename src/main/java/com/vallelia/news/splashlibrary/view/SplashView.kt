@@ -394,7 +394,7 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
                 .load(url)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                        Log.e("DOSPLASH", getContext().getString(R.string.loadimgerror).toString())
+                        Log.e("DOSPLASH", getContext().getString(R.string.loadimgerror))
                         onError("flash_ziying_failed")
                         // Returning false lets Glide continue its normal handling. Failure is
                         // reported through onError, which ends the splash.
@@ -526,7 +526,6 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
     }
 
     private fun setDefaultBg() {
-        val defaultResId = splashBuilder.defaultBgResId
         // Shown behind the ad image until an image or SDK view replaces it.
         mGGImg.setBackgroundResource(splashBuilder.defaultBgResId)
     }

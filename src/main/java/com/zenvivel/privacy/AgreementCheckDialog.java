@@ -27,7 +27,7 @@ import com.zenvivel.utils.UiUtils;
  * refusing opens UnJoinDialog.
  */
 public class AgreementCheckDialog implements UnJoinDialog.UnJoin {
-    private android.app.AlertDialog.Builder builder;
+    private AlertDialog.Builder builder;
     private AlertDialog mDialog = null;
     private View view;
     private OnBtnClickListener mClickListener = null;
@@ -95,7 +95,7 @@ public class AgreementCheckDialog implements UnJoinDialog.UnJoin {
             // leaving room for the content view.
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(
-                            ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.dip2px(context, Float.valueOf(450.0F))
+                            ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.dip2px(context, 450)
                     );
             int margin = UiUtils.dip2px(context, 20);
             layoutParams.setMargins(margin, margin, margin, margin);

@@ -25,7 +25,7 @@ import com.zenvivel.utils.UiUtils;
  * a second choice.
  */
 public class AgreementDialog implements UnJoinDialog.UnJoin {
-    private android.app.AlertDialog.Builder builder;
+    private AlertDialog.Builder builder;
     private AlertDialog mDialog = null;
     private View view;
     private OnBtnClickListener mClickListener = null;
@@ -89,7 +89,7 @@ public class AgreementDialog implements UnJoinDialog.UnJoin {
             // With extra permission text the body is fixed at 400dp tall with 20dp margins.
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(
-                            ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.dip2px(context, Float.valueOf(400.0F))
+                            ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.dip2px(context, 400)
                     );
             int margin = UiUtils.dip2px(context, 20);
             layoutParams.setMargins(margin, margin, margin, margin);

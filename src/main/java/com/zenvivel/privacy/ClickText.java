@@ -8,16 +8,16 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * Link span for the agreement texts: blue and underlined, it opens the user agreement when isY is
- * true, else the privacy policy.
+ * Link span for the agreement texts: blue and underlined, it opens the user agreement when isAgreement
+ * is true, else the privacy policy.
  */
 public class ClickText extends ClickableSpan {
     private Context context;
-    boolean isY = false;
+    boolean isAgreement = false;
 
-    public ClickText(Context context, boolean isYouSelf) {
+    public ClickText(Context context, boolean isAgreement) {
         this.context = context;
-        this.isY = isYouSelf;
+        this.isAgreement = isAgreement;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ClickText extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        if (isY) {
+        if (isAgreement) {
             // Starts with the span's own context; a non-Activity context would need
             // FLAG_ACTIVITY_NEW_TASK.
             context.startActivity(new Intent(context, AgreementActivity.class));

@@ -22,7 +22,7 @@ import com.zenvivel.umlibrary.UMPostUtils;
  * not be null.
  */
 public class PraiseDialog {
-    private android.app.AlertDialog.Builder builder;
+    private AlertDialog.Builder builder;
     private AlertDialog mDialog = null;
     private View view;
 

@@ -24,8 +24,8 @@ public class UnJoinDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.Privacy_Dialog_Style);
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.no_join_dialog,null,false);
-        TextView join = (TextView) view.findViewById(R.id.user_privacy_ok);
-        TextView unJoin = (TextView) view.findViewById(R.id.user_privacy_none);
+        TextView join = view.findViewById(R.id.user_privacy_ok);
+        TextView unJoin = view.findViewById(R.id.user_privacy_none);
         join.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,9 +42,7 @@ public class ColorUtils {
             // 取出出现次数最多的颜色
             int mainColor = lstMap.get(lstMap.size() - 1).getKey();
             // 获取颜色分量
-            int[] rgbArr = getRGBArr(mainColor);
-
-            return rgbArr;
+            return getRGBArr(mainColor);
         }
 
         return null;
@@ -56,7 +54,7 @@ public class ColorUtils {
     private static String formatColor(int[] rgbArr) {
         // Builds "#" plus four two-digit hex bytes in the same order as getRGBArr. For example,
         // {255, 0, 16, 10} gives "#ff00100a".
-        String formartStr = "#";
+        String formatStr = "#";
         String rStr = Integer.toHexString(rgbArr[0]).length() == 2 ? Integer.toHexString(rgbArr[0])
                 : "0" + Integer.toHexString(rgbArr[0]);
         String gStr = Integer.toHexString(rgbArr[1]).length() == 2 ? Integer.toHexString(rgbArr[1])
@@ -65,11 +63,11 @@ public class ColorUtils {
                 : "0" + Integer.toHexString(rgbArr[2]);
         String aStr = Integer.toHexString(rgbArr[3]).length() == 2 ? Integer.toHexString(rgbArr[3])
                 : "0" + Integer.toHexString(rgbArr[3]);
-        formartStr += rStr;
-        formartStr += gStr;
-        formartStr += bStr;
-        formartStr += aStr;
-        return formartStr;
+        formatStr += rStr;
+        formatStr += gStr;
+        formatStr += bStr;
+        formatStr += aStr;
+        return formatStr;
     }
 
     /**
@@ -81,7 +79,6 @@ public class ColorUtils {
             // Each point must lie inside the bitmap, or getPixel throws. Duplicate points are
             // counted once for each time they appear.
             int pixColor = src.getPixel(dstPoints.get(i).x, dstPoints.get(i).y);
-            getRGBArr(pixColor);
 
             Integer times = (Integer) map.get(pixColor);
             times = times == null ? 0 : times;
@@ -100,11 +97,11 @@ public class ColorUtils {
         int rgDiff = rgbArr[0] - rgbArr[1];
         int rbDiff = rgbArr[0] - rgbArr[2];
         // 判断灰度值
-        int toleran = 10;
+        int tolerance = 10;
         // The && binds tighter than ||, so the color counts as gray if either pair of channels
         // differs by at most 10.
-        if (rgDiff <= toleran && rgDiff >= -toleran || rbDiff <= toleran
-                && rbDiff >= -toleran) {
+        if (rgDiff <= tolerance && rgDiff >= -tolerance || rbDiff <= tolerance
+                && rbDiff >= -tolerance) {
             return true;
         }
         return false;

@@ -90,23 +90,22 @@ public class DevicesUtils_HuaWei {
     }
 
     /**
-     * Despite the variable's name, this only reports whether at least one activity resolves the
-     * intent.
+     * Reports whether at least one activity resolves the intent.
      */
     public static boolean isIntentAvailable(Context context, Intent intent) {
-        boolean isHuawei = false;
+        boolean isAvailable = false;
 
         if (intent == null) {
-            return isHuawei;
+            return isAvailable;
         }
 
         List list = context.getPackageManager().queryIntentActivities(intent,
                 PackageManager.GET_ACTIVITIES);
         if (list.size() > 0) {
-            isHuawei = true;
+            isAvailable = true;
         }
 
-        return isHuawei;
+        return isAvailable;
     }
 
     public static String getHWRomVersionCode() {

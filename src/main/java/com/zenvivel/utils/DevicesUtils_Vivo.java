@@ -73,7 +73,6 @@ public class DevicesUtils_Vivo {
         Cursor cursor = context.getContentResolver().query(uri, null,
                 selection, selectionArgs, null);
         if (cursor != null) {
-            String[] names=cursor.getColumnNames();
             if(cursor.moveToFirst()){
                 int currentState = -1;
                 try{

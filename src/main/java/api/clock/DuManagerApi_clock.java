@@ -41,14 +41,14 @@ public abstract class DuManagerApi_clock {
 				if (!(ar.initSuccess)) {
 					ar.initSuccess = ar.ConfigDuadNetWork(myself);
 				}
-				sf = new SoftReference(ar);
+				sf = new SoftReference<>(ar);
 				return ar;
 			}
 		}
 		// Reached when loading failed or the cached instance is still alive; returns null if no
 		// instance was ever created.
 		if (null != sf) {
-			ar = (DuManagerApi_clock) sf.get();
+			ar = sf.get();
 		}
 		return ar;
 	}

@@ -124,13 +124,13 @@ public abstract class API_DownloadMgr {
 				ar = (API_DownloadMgr) o;
 				// Caches the new instance before returning so later calls reuse it until it is
 				// garbage collected.
-				sf = new SoftReference(ar);
+				sf = new SoftReference<>(ar);
 				return ar;
 			}
 		}
 
 		if (null != sf) {
-			ar = (API_DownloadMgr) sf.get();
+			ar = sf.get();
 		}
 		return ar;
 	}

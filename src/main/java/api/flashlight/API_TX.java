@@ -38,13 +38,13 @@ public abstract class API_TX {
 				ar = (API_TX) o;
 				// Held only softly, so a later call may create a fresh instance and any state kept
 				// inside it is lost.
-				sf = new SoftReference(ar);
+				sf = new SoftReference<>(ar);
 				return ar;
 			}
 		}
 
 		if (null != sf) {
-			ar = (API_TX) sf.get();
+			ar = sf.get();
 		}
 		return ar;
 	}

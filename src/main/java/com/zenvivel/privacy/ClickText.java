@@ -8,8 +8,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * Link span for the agreement texts: blue and underlined, it opens the user agreement when isAgreement
- * is true, else the privacy policy.
+ * Link span for the agreement texts: blue and underlined, it opens the user agreement when
+ * isAgreement is true, else the privacy policy.
  */
 public class ClickText extends ClickableSpan {
     private Context context;
